@@ -21,7 +21,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         String message = intent.getStringExtra("MESSAGE");
         Integer primary_key = intent.getIntExtra("PRIMARY_KEY",0);
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, primary_key, context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()), PendingIntent.FLAG_CANCEL_CURRENT);
 
         //通知に使うアイコンを取得
         PackageManager pm = context.getPackageManager();

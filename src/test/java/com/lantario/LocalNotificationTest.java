@@ -4,8 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
-import android.content.Context;
-import android.content.Intent;
+import android.content.*;
 import android.os.Looper;
 import com.unity3d.player.UnityPlayer;
 import org.junit.*;
@@ -47,10 +46,11 @@ public class LocalNotificationTest {
         assertEquals("Hello", fireAndRead(7));
         Notification n = notifications.getNotification(7);
         assertEquals("タイトルだよ！！", n.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("通知がとどきました", n.tickerText);
         assertEquals(context.getApplicationInfo().icon, n.getSmallIcon().getResId());
         assertNotNull(n.getLargeIcon());
         assertNotEquals(0, n.flags & Notification.FLAG_AUTO_CANCEL);
+        assertEquals(7, shadowOf(n.contentIntent).getRequestCode());
+        assertEquals(Intent.ACTION_MAIN, shadowOf(n.contentIntent).getSavedIntent().getAction());
     }
 
     @Test

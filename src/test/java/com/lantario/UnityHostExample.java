@@ -11,8 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-// Plays Unity's part: sets the running Activity, calls the plug-in as a C# script would,
-// then fires the alarm as Android would when its time comes.
 @RunWith(RobolectricTestRunner.class)
 public class UnityHostExample {
     @Test
