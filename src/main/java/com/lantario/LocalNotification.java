@@ -14,9 +14,9 @@ import java.util.Calendar;
 public class LocalNotification {
 
     /**
-     * unixtime is a delay in seconds from now, not an absolute time. primary_key names this alarm.
+     * seconds is a delay from now, not an absolute time. primary_key names this alarm.
      */
-    public void sendNotification(String message, long unixtime, int primary_key){
+    public void sendNotification(String message, long seconds, int primary_key){
         Log.i("Unity", "SendNotificationStart");
         Activity activity = UnityPlayer.currentActivity;
         Context context = activity.getApplicationContext();
@@ -30,7 +30,7 @@ public class LocalNotification {
         Calendar date = Calendar.getInstance();
         date.setTimeInMillis(System.currentTimeMillis());
         //指定した秒数後の日時にする
-        date.add(Calendar.SECOND,(int)unixtime);
+        date.add(Calendar.SECOND,(int)seconds);
 
         //id(primary_key)をrequestCodeにすると一意に認識してくれる
         PendingIntent sender = PendingIntent.getBroadcast(context, primary_key, intent, PendingIntent.FLAG_UPDATE_CURRENT);
