@@ -19,7 +19,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 
         // A missing PRIMARY_KEY falls back to 0, so all such notifications share one id.
         String message = intent.getStringExtra("MESSAGE");
-        Integer primary_key = intent.getIntExtra("PRIMARY_KEY",0);
+        int primary_key = intent.getIntExtra("PRIMARY_KEY",0);
 
         PendingIntent pendingIntent = PendingIntent.getActivity(context, primary_key, context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()), PendingIntent.FLAG_CANCEL_CURRENT);
 
